@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
@@ -369,13 +370,13 @@ public class Game
                 g.drawImage(cloudImages[2], birdX, birdY - snowImages[2].getHeight(),
                         Graphics.TOP | Graphics.LEFT);
                 for (int i = 0; i < 50; i++) {
-                    snowflakes[i].b = snowflakes[i].b + snowflakes[i].c;
-                    g.drawImage(snowImages[snowflakes[i].a_2],
-                            (int) snowflakes[i].a, (int) snowflakes[i].b,
+                    snowflakes[i].y = snowflakes[i].y + snowflakes[i].speed;
+                    g.drawImage(snowImages[snowflakes[i].type],
+                            (int) snowflakes[i].x, (int) snowflakes[i].y,
                             Graphics.TOP | Graphics.LEFT);
                     // If snow flake hits ground, reset it to the top.
-                    if (snowflakes[i].b > height) {
-                        snowflakes[i].b = -20;
+                    if (snowflakes[i].y > height) {
+                        snowflakes[i].y = -20;
                     }
                 }
 
@@ -388,9 +389,9 @@ public class Game
                         M.GameScreen = 1;
                     }
                     if (frameCount % 5 == 0) {
-                        if (player.e < 3) {
+                        if (player.frame < 3) {
 
-                            player.e++;
+                            player.frame++;
 
 
                         }
@@ -400,16 +401,16 @@ public class Game
 
                     frameCount = frameCount + 15;
                     if (frameCount < floorProfile.length) {
-                        player.b = floorProfile[frameCount];
+                        player.y = floorProfile[frameCount];
                     } else {
                         M.GameScreen = 6;
                     }
-                    player.a = frameCount - ballFrames[0].getHeight() / 2;
+                    player.x = frameCount - ballFrames[0].getHeight() / 2;
                 } else if (M.GameScreen == 1) {
                     updateGame();
                 } else if (M.GameScreen == 4) {
-                    player.c = 0;
-                    player.b = -ballFrames[0].getHeight();
+                    player.dir = 0;
+                    player.y = -ballFrames[0].getHeight();
                     playBtnY += M.decMy;
                     stopGoY += M.decMy;
                     leftBranchY += M.decMy;
@@ -420,7 +421,7 @@ public class Game
                     ballBalanceY += M.decMy;
 
                     for (int i = 0; i < 50; i++) {
-                        fruits[i].b += M.decMy;
+                        fruits[i].y += M.decMy;
                     }
                     if (menuY > height - exitButtons[0].getHeight()) {
                         M.GameScreen = 0;
@@ -503,26 +504,26 @@ public class Game
                     if (M.GameScreen == 4) {
                         break;
                     }
-                    g.drawImage(cloudImages[clouds[i].c % 4], clouds[i].a, clouds[i].b,
+                    g.drawImage(cloudImages[clouds[i].type % 4], clouds[i].x, clouds[i].y,
                             Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < 50; i++) {
-                    if (fruits[i].b >= height) {
+                    if (fruits[i].y >= height) {
                         continue;
                     }
-                    g.drawImage(stepImage, fruits[i].a, fruits[i].b,
+                    g.drawImage(stepImage, fruits[i].x, fruits[i].y,
                             Graphics.TOP | Graphics.LEFT);
-                    if (fruits[i].c < 7) {
-                        g.drawImage(pickupImages[fruits[i].c], fruits[i].a + (stepImage.getWidth() - pickupImages[0].getWidth()) / 2,
-                                fruits[i].b - pickupImages[fruits[i].c].getHeight(), Graphics.TOP | Graphics.LEFT);
+                    if (fruits[i].type < 7) {
+                        g.drawImage(pickupImages[fruits[i].type], fruits[i].x + (stepImage.getWidth() - pickupImages[0].getWidth()) / 2,
+                                fruits[i].y - pickupImages[fruits[i].type].getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 if (M.GameScreen == 6 || M.GameScreen == 7) {
-                    g.drawImage(fadeFrames[player.e % 4], player.a, player.b - 5, Graphics.TOP | Graphics.LEFT);
-                } else if (!player.a_2 && M.GameScreen != 0 && M.GameScreen != 5) {
-                    g.drawImage(ballFrames[player.e % 4], player.a, player.b, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(fadeFrames[player.frame % 4], player.x, player.y - 5, Graphics.TOP | Graphics.LEFT);
+                } else if (!player.active && M.GameScreen != 0 && M.GameScreen != 5) {
+                    g.drawImage(ballFrames[player.frame % 4], player.x, player.y, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawImage(ballFrames[2], player.a, player.b, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(ballFrames[2], player.x, player.y, Graphics.TOP | Graphics.LEFT);
                 }
                 if (blastFrame < 4) {
                     if (frameCount % 3 == 0) {
@@ -531,8 +532,8 @@ public class Game
                     g.drawImage(blastFrames[blastFrame % 4], blastX, blastY, Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < effectSprites.length; i++) {
-                    if (effectSprites[i].e >= 0 && effectSprites[i].e < 6) {
-                        g.drawImage(effectImages[effectSprites[i].e], effectSprites[i].a, effectSprites[i].b,
+                    if (effectSprites[i].frame >= 0 && effectSprites[i].frame < 6) {
+                        g.drawImage(effectImages[effectSprites[i].frame], effectSprites[i].x, effectSprites[i].y,
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -854,9 +855,9 @@ public class Game
         blastFrame = 50;
         lives = 5;
 
-        player.a(0, (height - wallImage.getHeight()) - ballFrames[0].getHeight(), 0, false);
+        player.reset(0, (height - wallImage.getHeight()) - ballFrames[0].getHeight(), 0, false);
         for (int i = 0; i < effectSprites.length; i++) {
-            effectSprites[i].a((width - effectImages[0].getWidth()) / 2, -height, 0, false);
+            effectSprites[i].reset((width - effectImages[0].getWidth()) / 2, -height, 0, false);
         }
         M.gapWidth = ballFrames[0].getWidth() << 1;
         int nextFruit = height * 3 / 2;
@@ -873,7 +874,7 @@ public class Game
             if (i < 10) {
                 t = 20;
             }
-            fruits[i].a(x, nextFruit, t, false);
+            fruits[i].set(x, nextFruit, t, false);
             nextFruit += M.Diff;
         }
         //clouds
@@ -889,7 +890,7 @@ public class Game
             if (p == 1) {
                 reversed = true;
             }
-            clouds[i].a(x, y, y % 4, reversed);
+            clouds[i].set(x, y, y % 4, reversed);
         }
         //branches
         int nextBranch = 0;
@@ -933,7 +934,7 @@ public class Game
         }
         int sclPx = scrollSpeed;
 
-        player.a_2 = false;
+        player.active = false;
         frameCount++;
 
         // Background scrolling
@@ -954,29 +955,29 @@ public class Game
         if (frameCount % 5 == 0) {
             recoverTicks++;
         }
-        if ((player.a > 0) && (tilt > 0)) {
-            player.a -= (M.xInc * scrollSpeed);
+        if ((player.x > 0) && (tilt > 0)) {
+            player.x -= (M.xInc * scrollSpeed);
         }
-        if (player.a < (width - ballFrames[0].getWidth())
+        if (player.x < (width - ballFrames[0].getWidth())
                 && (tilt < 0)) {
-            player.a += (M.xInc * scrollSpeed);
+            player.x += (M.xInc * scrollSpeed);
         }
 
-        if (player.a > width - ballFrames[0].getWidth()) {
-            player.a = width - ballFrames[0].getWidth();
+        if (player.x > width - ballFrames[0].getWidth()) {
+            player.x = width - ballFrames[0].getWidth();
         }
         for (int i = 0; i < effectSprites.length; i++) {
-            if (effectSprites[i].b > -height / 4) {
-                if (effectSprites[i].d > 10) {
-                    effectSprites[i].b -= 15;
+            if (effectSprites[i].y > -height / 4) {
+                if (effectSprites[i].timer > 10) {
+                    effectSprites[i].y -= 15;
                 } else {
-                    effectSprites[i].d++;
+                    effectSprites[i].timer++;
                 }
             }
         }
         for (int i = 0; i < 5; i++) {
-            clouds[i].b -= (sclPx / 3);
-            if (clouds[i].b < -cloudImages[1].getHeight()) {
+            clouds[i].y -= (sclPx / 3);
+            if (clouds[i].y < -cloudImages[1].getHeight()) {
                 int x = Math.abs(mRand.nextInt() % (width - cloudImages[1].getWidth()));
                 if (i == 0) {
                     int y = Math.abs(mRand.nextInt() % (height / 3));
@@ -1006,40 +1007,40 @@ public class Game
             }
         }
         for (int i = 0; i < 50; i++) {
-            fruits[i].b -= sclPx;
+            fruits[i].y -= sclPx;
 
-            int fruitTop = fruits[i].b - 1;     // to avoid gap
+            int fruitTop = fruits[i].y - 1;     // to avoid gap
 
             int compX = ballFrames[0].getWidth() / 2;
-            int fruitLeft = fruits[i].a + ballFrames[0].getWidth() / 2;
-            if (collides(fruits[i].a + (stepImage.getWidth() - pickupImages[0].getWidth()) / 2,
-                    fruits[i].b - pickupImages[0].getHeight(),
+            int fruitLeft = fruits[i].x + ballFrames[0].getWidth() / 2;
+            if (collides(fruits[i].x + (stepImage.getWidth() - pickupImages[0].getWidth()) / 2,
+                    fruits[i].y - pickupImages[0].getHeight(),
                     pickupImages[0].getWidth(),
                     pickupImages[0].getHeight(),
-                    player.a + compX, player.b + compX,
+                    player.x + compX, player.y + compX,
                     compX)
-                    && fruits[i].c != 20) {
+                    && fruits[i].type != 20) {
 
                 for (int n = 0; n < effectSprites.length; n++) {
-                    if (effectSprites[n].b < 0) {
-                        effectSprites[n].e = fruits[i].c;
-                        effectSprites[n].b = height / 2;
-                        effectSprites[n].d = 0;
+                    if (effectSprites[n].y < 0) {
+                        effectSprites[n].frame = fruits[i].type;
+                        effectSprites[n].y = height / 2;
+                        effectSprites[n].timer = 0;
                         break;
                     }
                 }
 
-                if (fruits[i].c == 0) {
+                if (fruits[i].type == 0) {
 
                     scrollSpeed = 4;
-                } else if (fruits[i].c == 1) {
+                } else if (fruits[i].type == 1) {
                     scrollSpeed = 1;
-                } else if (fruits[i].c == 2 || fruits[i].c == 3 || fruits[i].c == 4 || fruits[i].c == 5) {
-                    score = score + ((fruits[i].c - 1) * 50);
+                } else if (fruits[i].type == 2 || fruits[i].type == 3 || fruits[i].type == 4 || fruits[i].type == 5) {
+                    score = score + ((fruits[i].type - 1) * 50);
 
-                } else if (fruits[i].c == 6) {
-                    blastX = fruits[i].a + (stepImage.getWidth() - blastFrames[0].getWidth()) / 2;
-                    blastY = fruits[i].b - blastFrames[0].getHeight();
+                } else if (fruits[i].type == 6) {
+                    blastX = fruits[i].x + (stepImage.getWidth() - blastFrames[0].getWidth()) / 2;
+                    blastY = fruits[i].y - blastFrames[0].getHeight();
                     blastFrame = 0;
                     try {
                         mp3play(3);
@@ -1049,37 +1050,37 @@ public class Game
                         lives--;
                     }
                 }
-                if (fruits[i].c != 6 && fruits[i].c != 20) {
+                if (fruits[i].type != 6 && fruits[i].type != 20) {
                     try {
                         mp3play(1);
                     } catch (Exception e) {
                     }
                 }
                 recoverTicks = 0;
-                fruits[i].c = 20; // no pickup left on this step
+                fruits[i].type = 20; // no pickup left on this step
             }
 
 
             // If ball is standing on the step, keep it there; the first touch bounces.
             if (collides(fruitLeft, fruitTop, stepImage.getWidth() - ballFrames[0].getWidth(), stepImage.getHeight(),
-                    player.a + compX, player.b + compX,
+                    player.x + compX, player.y + compX,
                     compX)) {
-                if (!fruits[i].a_2) {
-                    player.e = 0;
-                    fruits[i].a_2 = true;
-                    player.c = 8;
+                if (!fruits[i].visible) {
+                    player.frame = 0;
+                    fruits[i].visible = true;
+                    player.dir = 8;
                     try {
                         mp3play(0);
                     } catch (Exception e) {
                     }
                 } else {
-                    player.a_2 = true;
-                    player.c = sclPx;
+                    player.active = true;
+                    player.dir = sclPx;
                 }
 
-                player.b = fruits[i].b - ballFrames[0].getHeight() + 2;
+                player.y = fruits[i].y - ballFrames[0].getHeight() + 2;
             }
-            if (fruits[i].b < -stepImage.getWidth()) {
+            if (fruits[i].y < -stepImage.getWidth()) {
                 int x = Math.abs(mRand.nextInt() % (width - stepImage.getWidth()));
                 int t = Math.abs(x % 15);
                 if (t == 0) {
@@ -1090,38 +1091,38 @@ public class Game
 
                 int newY;
                 if (i == 0) {
-                    newY = fruits[49].b + M.Diff;
+                    newY = fruits[49].y + M.Diff;
                 } else {
-                    newY = fruits[i - 1].b + M.Diff;
+                    newY = fruits[i - 1].y + M.Diff;
                 }
-                fruits[i].a(x, newY, t, false);
+                fruits[i].set(x, newY, t, false);
 
             }
         }
         // If the ball is on the wall, stay on the wall.
-        if (player.a_2) {
-            player.c = sclPx;
+        if (player.active) {
+            player.dir = sclPx;
 
         } else {  // else fall
-            if (player.e < 3) {
+            if (player.frame < 3) {
 
-                player.e++;
+                player.frame++;
 
 
             }
-            if (player.c == sclPx)
-                player.c = 0;
-            player.c -= scrollSpeed;
-            player.b -= player.c;
+            if (player.dir == sclPx)
+                player.dir = 0;
+            player.dir -= scrollSpeed;
+            player.y -= player.dir;
         }
-        if (player.b < topBar.getHeight()
+        if (player.y < topBar.getHeight()
                 // hit the top, fell off the bottom or out of lives
-                || player.b > height
+                || player.y > height
                 || lives == 0) {
             int gameOver;
             gameOver = 0;
             for (int i = 0; i < effectSprites.length; i++) {
-                effectSprites[i].b = -height;
+                effectSprites[i].y = -height;
             }
             retrySelected = gameOver;
             M.GameScreen = 2;               // Game over
@@ -1139,12 +1140,12 @@ public class Game
         birdY -= M.decMy;
         wallTop -= M.decMy;
         ballBalanceY -= M.decMy;
-        player.e = 0;
-        player.a = fruits[1].a + fadeFrames[0].getWidth();
-        player.b = fruits[1].b - fadeFrames[0].getHeight();
+        player.frame = 0;
+        player.x = fruits[1].x + fadeFrames[0].getWidth();
+        player.y = fruits[1].y - fadeFrames[0].getHeight();
         for (int i = 0; i < 50; i++) {
             // First, scroll off menu
-            fruits[i].b -= M.decMy;
+            fruits[i].y -= M.decMy;
             if (wallTop < -wallImage.getHeight()) {
                 wallTop = -wallImage.getHeight();
                 M.GameScreen = 7;
@@ -1166,12 +1167,12 @@ public class Game
         } else {
             // Tilting the phone moves the ball sideways
             tilt = ax;
-            player.a -= (int) (2 * tilt);
-            if (player.a < 0) {
-                player.a = 0;
+            player.x -= (int) (2 * tilt);
+            if (player.x < 0) {
+                player.x = 0;
             }
-            if (player.a > width - ballFrames[0].getWidth() / 2) {
-                player.a = width - ballFrames[0].getWidth() / 2;
+            if (player.x > width - ballFrames[0].getWidth() / 2) {
+                player.x = width - ballFrames[0].getWidth() / 2;
             }
         }
 
@@ -1681,7 +1682,7 @@ public class Game
     }
 
 
-    public void mp3play(int opt) {
+    public void mp3play(int opt) throws MediaException {
         if (muteSound == 0) {
             soundplay[opt].start();
         }

@@ -1,0 +1,155 @@
+package SolvaNex;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+
+/**
+ * Starts the real MainGame once per test class in MicroEmulator's headless mode
+ * (each class runs in its own JVM) and drives its Game through its own handlers.
+ */
+abstract class GameTest
+{
+    static MainGame midlet;
+    static Game game;
+    /** URLs the game handed to platformRequest. */
+    static final List<String> requests = new Vector<String>();
+
+    @BeforeAll
+    static void startEmulator() throws Exception
+    {
+        Message.addListener((level, title, text, e) -> {
+            if (text.startsWith("MIDlet requests that the device handle the following URL: "))
+            {
+                requests.add(text.substring(text.indexOf(": ") + 2));
+            }
+        });
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory",
+                "--resizableDevice", "320", "480", "SolvaNex.MainGame"});
+        midlet = (MainGame) MIDletBridge.getCurrentMIDlet();
+        waitFor(() -> Display.getDisplay(midlet).getCurrent() instanceof Game, 5000);
+        game = (Game) Display.getDisplay(midlet).getCurrent();
+    }
+
+    /** Brings the game back to the menu from wherever the last test left it. */
+    static void toMenu()
+    {
+        waitFor(() -> {
+            int s = M.GameScreen;
+            if (s == 1 || s == 2 || s == 3 || s == 8 || s == 9 || s == 11)
+            {
+                game.keyPressed(-7);
+            }
+            return M.GameScreen == 0;
+        }, 20000);
+    }
+
+    static void waitFor(BooleanSupplier condition, long millis)
+    {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean())
+        {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
+            sleep(20);
+        }
+    }
+
+    static void waitForScreen(int screen)
+    {
+        waitFor(() -> M.GameScreen == screen, 10000);
+    }
+
+    static void sleep(long millis)
+    {
+        try
+        {
+            Thread.sleep(millis);
+        }
+        catch (InterruptedException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void press(int gameAction)
+    {
+        game.keyPressed(game.getKeyCode(gameAction));
+    }
+
+    static void tap(int x, int y)
+    {
+        game.pointerPressed(x, y);
+        game.pointerReleased(x, y);
+    }
+
+    /** The colour that the current screen shows at x, y. */
+    static int pixel(int x, int y)
+    {
+        Image image = Image.createImage(320, 480);
+        game.paint(image.getGraphics());
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** Colour of a placeholder resource, as the game loads it. */
+    static int colourOf(String resource)
+    {
+        try
+        {
+            Image image = Image.createImage(resource);
+            int[] rgb = new int[1];
+            image.getRGB(rgb, 0, 1, image.getWidth() / 2, image.getHeight() / 2, 1, 1);
+            return rgb[0] & 0xffffff;
+        }
+        catch (java.io.IOException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static Object get(Object target, String name)
+    {
+        try
+        {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static int getInt(String name)
+    {
+        return ((Integer) get(game, name)).intValue();
+    }
+
+    static void set(Object target, String name, Object value)
+    {
+        try
+        {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+}
