@@ -18,12 +18,13 @@ import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.sensor.Data;
+import javax.microedition.sensor.DataListener;
 import javax.microedition.sensor.SensorConnection;
 
 public class Game
         extends Canvas
 
-        implements Runnable {
+        implements Runnable, DataListener {
 
     private static final int LEFT_SOFT = -6;
     private static final int RIGHT_SOFT = -7;
@@ -747,6 +748,11 @@ public class Game
     }
 
     public void SensorConn() {
+        try {
+            SensorConnection sensor = (SensorConnection) Connector.open("sensor:acceleration");
+            sensor.setDataListener(this, 1);
+        } catch (Exception e) {
+        }
     }
 
     public int readRecords1() {

@@ -12,6 +12,7 @@ public class MainGame extends MIDlet
         if (game == null)
         {
             game = new Game(this);
+            game.SensorConn();
             new Thread(game).start();
         }
         Display.getDisplay(this).setCurrent(game);

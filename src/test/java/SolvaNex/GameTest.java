@@ -2,6 +2,9 @@ package SolvaNex;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Vector;
@@ -26,10 +29,13 @@ abstract class GameTest
     static Game game;
     /** URLs the game handed to platformRequest. */
     static final List<String> requests = new Vector<String>();
+    /** The standard input that the stand-in accelerometer reads. */
+    static final PipedOutputStream readings = new PipedOutputStream();
 
     @BeforeAll
     static void startEmulator() throws Exception
     {
+        System.setIn(new PipedInputStream(readings));
         Message.addListener((level, title, text, e) -> {
             if (text.startsWith("MIDlet requests that the device handle the following URL: "))
             {
@@ -54,6 +60,20 @@ abstract class GameTest
             }
             return M.GameScreen == 0;
         }, 20000);
+    }
+
+    /** Taps Play in the menu and waits for the round to begin. */
+    static Ninja startRound()
+    {
+        tap(193, 220);
+        waitForScreen(M.GamePlay);
+        return (Ninja) get(game, "player");
+    }
+
+    static void tilt(String xyz) throws IOException
+    {
+        readings.write((xyz + "\n").getBytes());
+        readings.flush();
     }
 
     static void waitFor(BooleanSupplier condition, long millis)

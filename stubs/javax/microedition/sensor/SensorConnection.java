@@ -8,4 +8,5 @@ import javax.microedition.io.Connection;
 
 public interface SensorConnection extends Connection
 {
+    void setDataListener(DataListener listener, int bufferSize);
 }
