@@ -14,14 +14,14 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 
 /**
- * Starts the real MainGame once per test class in MicroEmulator's headless mode
- * (each class runs in its own JVM) and drives its Game through its own handlers.
+ * Starts the real MainGame once per test class, before its first test, in MicroEmulator's
+ * headless mode (each class runs in its own JVM) and drives its Game through its own handlers.
  */
 abstract class GameTest
 {
@@ -32,9 +32,13 @@ abstract class GameTest
     /** The standard input that the stand-in accelerometer reads. */
     static final PipedOutputStream readings = new PipedOutputStream();
 
-    @BeforeAll
-    static void startEmulator() throws Exception
+    @BeforeEach
+    void startEmulator() throws Exception
     {
+        if (game != null)
+        {
+            return;
+        }
         System.setIn(new PipedInputStream(readings));
         Message.addListener((level, title, text, e) -> {
             if (text.startsWith("MIDlet requests that the device handle the following URL: "))
