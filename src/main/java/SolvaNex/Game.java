@@ -41,7 +41,7 @@ public class Game
     private int retrySelected = 0;
 
     private int backSelected = 0;
-    boolean paused = false;
+    volatile boolean paused = false;
     int resumePending = 0;
 
     private float tilt;
