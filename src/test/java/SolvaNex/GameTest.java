@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
@@ -66,12 +65,39 @@ abstract class GameTest
         }, 20000);
     }
 
+    /** Taps Play in the menu and waits for the ball to fade in (screen 7), before the round. */
+    static void toFadeIn()
+    {
+        tap(193, 220);
+        waitForScreen(7);
+    }
+
     /** Taps Play in the menu and waits for the round to begin. */
     static Ninja startRound()
     {
-        tap(193, 220);
+        toFadeIn();
         waitForScreen(M.GamePlay);
-        return (Ninja) get(game, "player");
+        return ball();
+    }
+
+    static Ninja ball()
+    {
+        return (Ninja) get("player");
+    }
+
+    /** The steps (the pickup on each is its type, 20 for none). */
+    static Sweet[] steps()
+    {
+        return (Sweet[]) get("fruits");
+    }
+
+    /** Moves every step far below the screen, so that the ball falls out of the bottom. */
+    static void removeSteps()
+    {
+        for (Sweet step : steps())
+        {
+            step.y = 5000;
+        }
     }
 
     static void tilt(String xyz) throws IOException
@@ -118,14 +144,24 @@ abstract class GameTest
         game.pointerReleased(x, y);
     }
 
-    /** The colour that the current screen shows at x, y. */
-    static int pixel(int x, int y)
+    /** The colours that the current screen shows in row y. */
+    static int[] screenRow(int y)
     {
         Image image = Image.createImage(320, 480);
         game.paint(image.getGraphics());
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xffffff;
+        int[] rgb = new int[320];
+        image.getRGB(rgb, 0, 320, 0, y, 320, 1);
+        for (int x = 0; x < rgb.length; x++)
+        {
+            rgb[x] &= 0xffffff;
+        }
+        return rgb;
+    }
+
+    /** The colour that the current screen shows at x, y. */
+    static int pixel(int x, int y)
+    {
+        return screenRow(y)[x];
     }
 
     /** Colour of a placeholder resource, as the game loads it. */
@@ -138,19 +174,20 @@ abstract class GameTest
             image.getRGB(rgb, 0, 1, image.getWidth() / 2, image.getHeight() / 2, 1, 1);
             return rgb[0] & 0xffffff;
         }
-        catch (java.io.IOException e)
+        catch (IOException e)
         {
             throw new RuntimeException(e);
         }
     }
 
-    static Object get(Object target, String name)
+    /** A private field of the Game. */
+    static Object get(String name)
     {
         try
         {
-            Field field = target.getClass().getDeclaredField(name);
+            Field field = Game.class.getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(target);
+            return field.get(game);
         }
         catch (ReflectiveOperationException e)
         {
@@ -160,20 +197,6 @@ abstract class GameTest
 
     static int getInt(String name)
     {
-        return ((Integer) get(game, name)).intValue();
-    }
-
-    static void set(Object target, String name, Object value)
-    {
-        try
-        {
-            Field field = target.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(target, value);
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new RuntimeException(e);
-        }
+        return ((Integer) get(name)).intValue();
     }
 }

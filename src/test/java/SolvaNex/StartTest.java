@@ -18,7 +18,7 @@ class StartTest extends GameTest
         assertTrue(shown > 3500 && shown < 7000, "logo shown for " + shown + " ms");
 
         // No ad server here: the placeholder ad and the store link.
-        assertNull(get(game, "adImage"));
+        assertNull(get("adImage"));
         assertEquals(colourOf("/add0.jpg"), pixel(160, 240));
         tap(10, 470);
         waitFor(() -> requests.contains("http://store.ovi.com/content/269939"), 2000);
