@@ -230,34 +230,38 @@ public class Game
 
         StringBuffer buffer = new StringBuffer();
 
-        c = (HttpConnection) Connector.open(url);
-        is = c.openInputStream();
-        int ch;
+        try {
+            c = (HttpConnection) Connector.open(url);
+            is = c.openInputStream();
+            int ch;
 
-        long len = c.getLength();
-        int temp = c.getResponseCode();
+            long len = c.getLength();
+            int temp = c.getResponseCode();
 
-        if (temp == 200) {
-            if (len != -1) {
-                // Read exactly Content-Length bytes
-                for (int i = 0; i < len; i++)
-                    if ((ch = is.read()) != -1)
+            if (temp == 200) {
+                if (len != -1) {
+                    // Read exactly Content-Length bytes
+                    for (int i = 0; i < len; i++)
+                        if ((ch = is.read()) != -1)
+                            buffer.append((char) ch);
+
+
+                } else {
+                    while ((ch = is.read()) != -1) {
+                        is.available();
+
                         buffer.append((char) ch);
-
-
-            } else {
-                while ((ch = is.read()) != -1) {
-                    is.available();
-
-                    buffer.append((char) ch);
+                    }
                 }
+            } else {
+                throw new IOException("HTTP response code: " + temp);
             }
-        } else {
-            throw new IOException("HTTP response code: " + temp);
+        } finally {
+            if (is != null)
+                is.close();
+            if (c != null)
+                c.close();
         }
-
-        is.close();
-        c.close();
 
         return (buffer.toString());
     }
@@ -798,9 +802,11 @@ public class Game
 
         if (RecordStore.listRecordStores() != null) {
             try {
+                recordStore.closeRecordStore();
                 RecordStore.deleteRecordStore("db2");
             } catch (Exception e) {
             }
+            openRecStore();
         }
     }
 
@@ -986,12 +992,13 @@ public class Game
             if (clouds[i].y < -cloudImages[1].getHeight()) {
                 int x = Math.abs(mRand.nextInt() % (width - cloudImages[1].getWidth()));
                 if (i == 0) {
-                    int y = Math.abs(mRand.nextInt() % (height / 3));
+                    clouds[i].y = Math.abs(mRand.nextInt() % (height / 3));
                     x -= cloudImages[1].getWidth();
                 } else {
-                    int y = Math.abs(mRand.nextInt() % (height / 3));
+                    clouds[i].y = Math.abs(mRand.nextInt() % (height / 3));
                     x += cloudImages[1].getWidth();
                 }
+                clouds[i].x = x;
             }
         }
         for (int i = 0; i < branchRows.length; i++) {
@@ -1300,7 +1307,7 @@ public class Game
 
     public void pointerReleased(int x, int y) {
         if (M.GameScreen == 11 || M.GameScreen == 12) {
-            if (check_touch(x, y, width / 2 - adPlaceholder.getWidth(), height / 2 - adPlaceholder.getHeight(),
+            if (check_touch(x, y, (width - adPlaceholder.getWidth()) / 2, (height - adPlaceholder.getHeight()) / 2,
                     adPlaceholder.getWidth(), adPlaceholder.getHeight())) {
                 adlink();
             }
@@ -1371,10 +1378,10 @@ public class Game
                 break;
             }
             case 1: {
-                if (check_touch(x, y, 0, 0, (int) refWidth / 2, (int) refHeight)) {
+                if (check_touch(x, y, 0, 0, width / 2, height)) {
                     tilt = 1;
                 }
-                if (check_touch(x, y, (int) refWidth / 2, 0, (int) refWidth / 2, (int) refHeight)) {
+                if (check_touch(x, y, width / 2, 0, width / 2, height)) {
                     tilt = -1;
                 }
                 break;
@@ -1452,7 +1459,7 @@ public class Game
                     }
 
                     case Canvas.LEFT: {
-                        if (menuSel == 1) {
+                        if (menuSel <= 1) {
                             menuSel = 6;
                         } else {
                             menuSel--;

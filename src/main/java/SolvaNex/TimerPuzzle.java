@@ -31,7 +31,7 @@ public class TimerPuzzle
         StringBuffer result = new StringBuffer();
         if ((hours = (elapsedSecs / 3600)) > 0)
         {
-                result.append(hours);
+                result.append(hours).append("h");
                 elapsedSecs = elapsedSecs - hours * 3600;;
         }
         if ((mins = (elapsedSecs / 60)) > 0)

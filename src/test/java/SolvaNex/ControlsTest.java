@@ -7,9 +7,17 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Steering and pause; what steers the ball keeps steering it into the next round. */
+/**
+ * Steering and pause, on a screen wider than 320; what steers the ball keeps steering it into
+ * the next round.
+ */
 class ControlsTest extends GameTest
 {
+    static
+    {
+        screenWidth = 400;
+    }
+
     @BeforeEach
     void fromMenu()
     {
@@ -38,10 +46,10 @@ class ControlsTest extends GameTest
         press(Canvas.LEFT);
         int afterRightKey = ball.x;
         waitFor(() -> ball.x < afterRightKey, 2000);
-        tap(240, 240);
+        tap(360, 240);
         int afterLeftKey = ball.x;
         waitFor(() -> ball.x > afterLeftKey, 2000);
-        tap(80, 240);
+        tap(180, 240);
         int afterRightTouch = ball.x;
         waitFor(() -> ball.x < afterRightTouch, 2000);
     }

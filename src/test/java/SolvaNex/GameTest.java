@@ -30,6 +30,8 @@ abstract class GameTest
     static final List<String> requests = new Vector<String>();
     /** The standard input that the stand-in accelerometer reads. */
     static final PipedOutputStream readings = new PipedOutputStream();
+    /** The device's screen width; a test class may set another in its static initializer. */
+    static int screenWidth = 320;
 
     @BeforeEach
     void startEmulator() throws Exception
@@ -46,7 +48,7 @@ abstract class GameTest
             }
         });
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory",
-                "--resizableDevice", "320", "480", "SolvaNex.MainGame"});
+                "--resizableDevice", String.valueOf(screenWidth), "480", "SolvaNex.MainGame"});
         midlet = (MainGame) MIDletBridge.getCurrentMIDlet();
         waitFor(() -> Display.getDisplay(midlet).getCurrent() instanceof Game, 5000);
         game = (Game) Display.getDisplay(midlet).getCurrent();
@@ -68,7 +70,7 @@ abstract class GameTest
     /** Taps Play in the menu and waits for the ball to fade in (screen 7), before the round. */
     static void toFadeIn()
     {
-        tap(193, 220);
+        tap(screenWidth / 2 + 33, 220);
         waitForScreen(7);
     }
 
