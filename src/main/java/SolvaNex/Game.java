@@ -289,7 +289,7 @@ public class Game
 
     public void LoadADImg() {
         ADNetworkLoad();
-        M.GameScreen = 10;
+        M.GameScreen = M.GameLogo;
 
         downloadImage = loadResourceImage("download.png");
         skipAdImage = loadResourceImage("skipAD.png");
@@ -306,10 +306,10 @@ public class Game
             drawCentered(g, adPlaceholder, width / 2, height / 2);
         }
         drawTopLeft(g, downloadImage, 0, height - downloadImage.getHeight());
-        if (M.GameScreen == 11)
+        if (M.GameScreen == M.Gamead1)
             drawTopLeft(g, skipAdImage, width - skipAdImage.getWidth(),
                     height - skipAdImage.getHeight());
-        if (M.GameScreen == 12)
+        if (M.GameScreen == M.Gamead2)
             drawTopLeft(g, exitAdImage, width - skipAdImage.getWidth(),
                     height - skipAdImage.getHeight());
     }
@@ -330,7 +330,7 @@ public class Game
             g.drawImage(logoImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
-        M.GameScreen = 11;
+        M.GameScreen = M.Gamead1;
     }
 
     // Rendering of game screens
@@ -362,7 +362,7 @@ public class Game
                 g.drawImage(branchImages[0], 0, leftBranchY, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(branchImages[1], width - branchImages[1].getWidth(),
                         rightBranchY, Graphics.TOP | Graphics.LEFT);
-                if (M.GameScreen != 0) {
+                if (M.GameScreen != M.GameStart) {
                     for (int i = 0; i < branchRows.length; i++) {
                         g.drawImage(branchImages[0], 0, branchRows[i], Graphics.TOP | Graphics.LEFT);
                         g.drawImage(branchImages[1], width - branchImages[1].getWidth(),
@@ -385,13 +385,13 @@ public class Game
                     }
                 }
 
-                if (M.GameScreen == 6) {
+                if (M.GameScreen == M.GameGoingtoUp) {
                     scrollOutScene();
                 }
-                if (M.GameScreen == 7) {
+                if (M.GameScreen == M.GamePause) {
                     frameCount++;
                     if (frameCount > 50) {
-                        M.GameScreen = 1;
+                        M.GameScreen = M.GamePlay;
                     }
                     if (frameCount % 5 == 0) {
                         if (player.frame < 3) {
@@ -402,18 +402,18 @@ public class Game
                         }
                     }
                 }
-                if (M.GameScreen == 5) {
+                if (M.GameScreen == M.GameGoingtoStart) {
 
                     frameCount = frameCount + 15;
                     if (frameCount < floorProfile.length) {
                         player.y = floorProfile[frameCount];
                     } else {
-                        M.GameScreen = 6;
+                        M.GameScreen = M.GameGoingtoUp;
                     }
                     player.x = frameCount - ballFrames[0].getHeight() / 2;
-                } else if (M.GameScreen == 1) {
+                } else if (M.GameScreen == M.GamePlay) {
                     updateGame();
-                } else if (M.GameScreen == 4) {
+                } else if (M.GameScreen == M.GameRetry2Start) {
                     player.dir = 0;
                     player.y = -ballFrames[0].getHeight();
                     playBtnY += M.decMy;
@@ -429,7 +429,7 @@ public class Game
                         fruits[i].y += M.decMy;
                     }
                     if (menuY > height - exitButtons[0].getHeight()) {
-                        M.GameScreen = 0;
+                        M.GameScreen = M.GameStart;
                         resetGame();
                     }
                 }
@@ -506,7 +506,7 @@ public class Game
                     }
                 }
                 for (int i = 0; i < 5; i++) {
-                    if (M.GameScreen == 4) {
+                    if (M.GameScreen == M.GameRetry2Start) {
                         break;
                     }
                     g.drawImage(cloudImages[clouds[i].type % 4], clouds[i].x, clouds[i].y,
@@ -523,9 +523,9 @@ public class Game
                                 fruits[i].y - pickupImages[fruits[i].type].getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
                 }
-                if (M.GameScreen == 6 || M.GameScreen == 7) {
+                if (M.GameScreen == M.GameGoingtoUp || M.GameScreen == M.GamePause) {
                     g.drawImage(fadeFrames[player.frame % 4], player.x, player.y - 5, Graphics.TOP | Graphics.LEFT);
-                } else if (!player.active && M.GameScreen != 0 && M.GameScreen != 5) {
+                } else if (!player.active && M.GameScreen != M.GameStart && M.GameScreen != M.GameGoingtoStart) {
                     g.drawImage(ballFrames[player.frame % 4], player.x, player.y, Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.drawImage(ballFrames[2], player.x, player.y, Graphics.TOP | Graphics.LEFT);
@@ -543,7 +543,7 @@ public class Game
                     }
                 }
                 // Draw the high score screen
-                if (M.GameScreen == 3) {
+                if (M.GameScreen == M.GameHightScore) {
                     String s = "" + readRecords1();
                     int highScore = readRecords1();
                     g.drawImage(background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -558,7 +558,7 @@ public class Game
                         }
                     }
                 }
-                if (M.GameScreen == 8) {
+                if (M.GameScreen == M.GameAboutus) {
                     g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 
@@ -572,7 +572,7 @@ public class Game
                         }
                     }
                 }
-                if (M.GameScreen == 9) {
+                if (M.GameScreen == M.GameHelp) {
                     g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 
@@ -586,7 +586,7 @@ public class Game
                         }
                     }
                 }
-                if (M.GameScreen == 2) {
+                if (M.GameScreen == M.GameOver) {
                     String s = "" + score;
                     String e = score + "";
                     WinnerRes(e);
@@ -606,7 +606,7 @@ public class Game
                         }
                     }
                 }
-                if (M.GameScreen == 1) {
+                if (M.GameScreen == M.GamePlay) {
                     g.drawImage(scoreHud, 0, topBar.getHeight(), Graphics.TOP | Graphics.LEFT);
                     drawNumber(g, score, scoreHud.getWidth() + 10, topBar.getHeight());
                     for (int i = 0; i < 5; i++) {
@@ -636,7 +636,7 @@ public class Game
         refHeight = 480;
         adZoneId = "100";
         this.midlet = mainGame;
-        M.GameScreen = 10;
+        M.GameScreen = M.GameLogo;
         openRecStore();
         timer.resetTime();
         width = getWidth();
@@ -936,7 +936,7 @@ public class Game
         ballBalanceY = 0;
         frameCount = 0;
         goState = 0;
-        M.GameScreen = 0;
+        M.GameScreen = M.GameStart;
     }
 
     // Advances one frame of play: scrolling, pickups, landing on steps and game over.
@@ -1138,7 +1138,7 @@ public class Game
                 effectSprites[i].y = -height;
             }
             retrySelected = gameOver;
-            M.GameScreen = 2;               // Game over
+            M.GameScreen = M.GameOver;               // Game over
         }
     }
 
@@ -1161,7 +1161,7 @@ public class Game
             fruits[i].y -= M.decMy;
             if (wallTop < -wallImage.getHeight()) {
                 wallTop = -wallImage.getHeight();
-                M.GameScreen = 7;
+                M.GameScreen = M.GamePause;
                 try {
                     mp3play(2);
                 } catch (Exception e) {
@@ -1175,7 +1175,7 @@ public class Game
 
     // Dispatch incoming sensor events.
     public void onAccelerationChanged(float ax, float ay, float az) {
-        if (M.GameScreen != 1) {
+        if (M.GameScreen != M.GamePlay) {
             tilt = 0;
         } else {
             // Tilting the phone moves the ball sideways
@@ -1306,7 +1306,7 @@ public class Game
     }
 
     public void pointerReleased(int x, int y) {
-        if (M.GameScreen == 11 || M.GameScreen == 12) {
+        if (M.GameScreen == M.Gamead1 || M.GameScreen == M.Gamead2) {
             if (check_touch(x, y, (width - adPlaceholder.getWidth()) / 2, (height - adPlaceholder.getHeight()) / 2,
                     adPlaceholder.getWidth(), adPlaceholder.getHeight())) {
                 adlink();
@@ -1316,10 +1316,10 @@ public class Game
             }
             if (check_touch(x, y, width - skipAdImage.getWidth(), height - skipAdImage.getHeight(),
                     skipAdImage.getWidth(), skipAdImage.getHeight())) {
-                if (M.GameScreen == 11) {
+                if (M.GameScreen == M.Gamead1) {
                     startGame();
                 }
-                if (M.GameScreen == 12) {
+                if (M.GameScreen == M.Gamead2) {
                     midlet.notifyDestroyed();
                 }
             }
@@ -1333,20 +1333,20 @@ public class Game
 
                     menuSel = 0;
                     goState = 1;
-                    M.GameScreen = 5;
+                    M.GameScreen = M.GameGoingtoStart;
                 }
                 if (check_touch(x, y, scoreBtnX + ballFrames[0].getWidth() + 4, menuY - 5,
                         scoreButtons[0].getWidth(), scoreButtons[0].getHeight())) {
                     menuSel = 0;
                     backSelected = 0;
-                    M.GameScreen = 3;
+                    M.GameScreen = M.GameHightScore;
                 }
                 if (check_touch(x, y, exitBtnX + 5, menuY - 4,
                         exitButtons[0].getWidth(), exitButtons[0].getHeight())) {
 
                     menuSel = 0;
                     if (gameStarted != true) {
-                        M.GameScreen = 12;
+                        M.GameScreen = M.Gamead2;
                     }
                 }
                 if (check_touch(x, y, 0, menuY - 5,
@@ -1366,14 +1366,14 @@ public class Game
 
                     menuSel = 0;
                     backSelected = 0;
-                    M.GameScreen = 9;
+                    M.GameScreen = M.GameHelp;
                 }
                 if (check_touch(x, y, aboutBtnX, menuY - 4,
                         aboutButtons[0].getWidth(), aboutButtons[0].getHeight())) {
 
                     menuSel = 0;
                     backSelected = 0;
-                    M.GameScreen = 8;
+                    M.GameScreen = M.GameAboutus;
                 }
                 break;
             }
@@ -1392,7 +1392,7 @@ public class Game
                         (width - retryButtons[0].getWidth()) / 2, height - retryButtons[0].getHeight(),
                         retryButtons[0].getWidth(), retryButtons[0].getHeight())) {
                     retrySelected = 0;
-                    M.GameScreen = 4;
+                    M.GameScreen = M.GameRetry2Start;
                 }
                 break;
             }
@@ -1402,7 +1402,7 @@ public class Game
                         (width - backButtons[0].getWidth()) / 2, height - backButtons[0].getHeight(),
                         backButtons[0].getWidth(), backButtons[0].getHeight())) {
                     backSelected = 0;
-                    M.GameScreen = 0;
+                    M.GameScreen = M.GameStart;
                 }
             }
             case 9: {
@@ -1411,7 +1411,7 @@ public class Game
                         (width - backButtons[0].getWidth()) / 2, height - backButtons[0].getHeight(),
                         backButtons[0].getWidth(), backButtons[0].getHeight())) {
                     backSelected = 0;
-                    M.GameScreen = 0;
+                    M.GameScreen = M.GameStart;
                 }
             }
             case 8: {
@@ -1420,7 +1420,7 @@ public class Game
                         (width - backButtons[0].getWidth()) / 2, height - backButtons[0].getHeight(),
                         backButtons[0].getWidth(), backButtons[0].getHeight())) {
                     backSelected = 0;
-                    M.GameScreen = 0;
+                    M.GameScreen = M.GameStart;
                 }
                 break;
             }
@@ -1438,10 +1438,10 @@ public class Game
                     adlink();
                 }
                 if (keyCode == RIGHT_SOFT) {
-                    if (M.GameScreen == 11) {
+                    if (M.GameScreen == M.Gamead1) {
                         startGame();
                     }
-                    if (M.GameScreen == 12) {
+                    if (M.GameScreen == M.Gamead2) {
                         midlet.notifyDestroyed();
                     }
                 }
@@ -1483,7 +1483,7 @@ public class Game
                     }
                     case Canvas.FIRE: {
                         if (menuSel == 1) {
-                            M.GameScreen = 5;
+                            M.GameScreen = M.GameGoingtoStart;
                             menuSel = 0;
                             goState = 1;
                         }
@@ -1497,16 +1497,16 @@ public class Game
                             }
                         }
                         if (menuSel == 4) {
-                            M.GameScreen = 3;
+                            M.GameScreen = M.GameHightScore;
                         }
                         if (menuSel == 3) {
-                            M.GameScreen = 8;
+                            M.GameScreen = M.GameAboutus;
                         }
                         if (menuSel == 5) {
-                            M.GameScreen = 9;
+                            M.GameScreen = M.GameHelp;
                         }
                         if (menuSel == 6) {
-                            M.GameScreen = 12;
+                            M.GameScreen = M.Gamead2;
                         }
                     }
                     break;
@@ -1529,7 +1529,7 @@ public class Game
                     }
                 }
                 if (keyCode == RIGHT_SOFT) {
-                    M.GameScreen = 4;
+                    M.GameScreen = M.GameRetry2Start;
 
                     menuSel = 1;
                 }
@@ -1551,7 +1551,7 @@ public class Game
 
                     case Canvas.FIRE: {
 
-                        M.GameScreen = 4;
+                        M.GameScreen = M.GameRetry2Start;
 
                         menuSel = 1;
                     }
@@ -1559,7 +1559,7 @@ public class Game
                 }
 
                 if (keyCode == RIGHT_SOFT) {
-                    M.GameScreen = 4;
+                    M.GameScreen = M.GameRetry2Start;
 
                     menuSel = 1;
                 }
@@ -1570,7 +1570,7 @@ public class Game
 
 
                     case Canvas.FIRE: {
-                        M.GameScreen = 0;
+                        M.GameScreen = M.GameStart;
                         backSelected = 1;
                         menuSel = 1;
                     }
@@ -1578,7 +1578,7 @@ public class Game
                 }
 
                 if (keyCode == RIGHT_SOFT) {
-                    M.GameScreen = 0;
+                    M.GameScreen = M.GameStart;
 
                     menuSel = 1;
                 }
@@ -1589,7 +1589,7 @@ public class Game
 
 
                     case Canvas.FIRE: {
-                        M.GameScreen = 0;
+                        M.GameScreen = M.GameStart;
                         backSelected = 1;
                         menuSel = 1;
                     }
@@ -1597,7 +1597,7 @@ public class Game
                 }
 
                 if (keyCode == RIGHT_SOFT) {
-                    M.GameScreen = 0;
+                    M.GameScreen = M.GameStart;
 
                     menuSel = 1;
                 }
@@ -1608,7 +1608,7 @@ public class Game
 
 
                     case Canvas.FIRE: {
-                        M.GameScreen = 0;
+                        M.GameScreen = M.GameStart;
                         backSelected = 1;
                         menuSel = 1;
                     }
@@ -1616,7 +1616,7 @@ public class Game
                 }
 
                 if (keyCode == RIGHT_SOFT) {
-                    M.GameScreen = 0;
+                    M.GameScreen = M.GameStart;
 
                     menuSel = 1;
                 }

@@ -59,19 +59,20 @@ abstract class GameTest
     {
         waitFor(() -> {
             int s = M.GameScreen;
-            if (s == 1 || s == 2 || s == 3 || s == 8 || s == 9 || s == 11)
+            if (s == M.GamePlay || s == M.GameOver || s == M.GameHightScore || s == M.GameAboutus || s == M.GameHelp
+                    || s == M.Gamead1)
             {
                 game.keyPressed(-7);
             }
-            return M.GameScreen == 0;
+            return M.GameScreen == M.GameStart;
         }, 20000);
     }
 
-    /** Taps Play in the menu and waits for the ball to fade in (screen 7), before the round. */
+    /** Taps Play in the menu and waits for the ball to fade in, before the round. */
     static void toFadeIn()
     {
         tap(screenWidth / 2 + 33, 220);
-        waitForScreen(7);
+        waitForScreen(M.GamePause);
     }
 
     /** Taps Play in the menu and waits for the round to begin. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
@@ -30,7 +31,7 @@ class PlayTest extends GameTest
             {
                 screens.add(M.GameScreen);
             }
-            return M.GameScreen == 7;
+            return M.GameScreen == M.GamePause;
         }, 10000);
         // The ball waits on the second step; lower that step, so that the ball falls onto it.
         Sweet step = steps()[1];
@@ -39,7 +40,7 @@ class PlayTest extends GameTest
         int top = ball.y;
         waitForScreen(M.GamePlay);
         screens.add(M.GameScreen);
-        assertEquals("[0, 5, 6, 7, 1]", screens.toString());
+        assertEquals(Arrays.asList(M.GameStart, M.GameGoingtoStart, M.GameGoingtoUp, M.GamePause, M.GamePlay), screens);
 
         waitFor(() -> ball.y > top + 50, 3000);
         waitFor(() -> step.visible, 3000);
