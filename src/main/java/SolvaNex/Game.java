@@ -609,11 +609,11 @@ public class Game
                 if (M.GameScreen == M.GamePlay) {
                     g.drawImage(scoreHud, 0, topBar.getHeight(), Graphics.TOP | Graphics.LEFT);
                     drawNumber(g, score, scoreHud.getWidth() + 10, topBar.getHeight());
-                    for (int i = 0; i < 5; i++) {
+                    for (int i = 0; i < M.Life; i++) {
                         g.drawImage(ballStateImages[0], width - (i + 1) * (ballStateImages[0].getWidth() * 5) / 4, topBar.getHeight(),
                                 Graphics.TOP | Graphics.LEFT);
                     }
-                    int resOffset = 5;
+                    int resOffset = M.Life;
                     for (int n = 0; n < lives; n++) {
                         g.drawImage(ballStateImages[1], width - resOffset * (ballStateImages[0].getWidth() * 5) / 4, topBar.getHeight(),
                                 Graphics.TOP | Graphics.LEFT);
@@ -865,7 +865,7 @@ public class Game
         recoverTicks = 50;
         // No blast animation running
         blastFrame = 50;
-        lives = 5;
+        lives = M.Life;
 
         player.reset(0, (height - wallImage.getHeight()) - ballFrames[0].getHeight(), 0, false);
         for (int i = 0; i < effectSprites.length; i++) {
@@ -1081,7 +1081,7 @@ public class Game
                 if (!fruits[i].visible) {
                     player.frame = 0;
                     fruits[i].visible = true;
-                    player.dir = 8;
+                    player.dir = M.bounce;
                     try {
                         mp3play(0);
                     } catch (Exception e) {
