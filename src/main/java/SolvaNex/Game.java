@@ -236,9 +236,9 @@ public class Game
             int ch;
 
             long len = c.getLength();
-            int temp = c.getResponseCode();
+            int responseCode = c.getResponseCode();
 
-            if (temp == 200) {
+            if (responseCode == 200) {
                 if (len != -1) {
                     // Read exactly Content-Length bytes
                     for (int i = 0; i < len; i++)
@@ -254,7 +254,7 @@ public class Game
                     }
                 }
             } else {
-                throw new IOException("HTTP response code: " + temp);
+                throw new IOException("HTTP response code: " + responseCode);
             }
         } finally {
             if (is != null)
@@ -925,7 +925,7 @@ public class Game
         wallTop = height - wallImage.getHeight();
         playBtnY = (height - playButtons[0].getHeight()) / 2;
         stopGoY = height - wallImage.getHeight() - goStopImages[0].getHeight();
-        birdY = ballBalance.getHeight() - (int) cloudImages[2].getWidth();
+        birdY = ballBalance.getHeight() - cloudImages[2].getWidth();
         leftBranchY = floorProfile[0] - branchImages[0].getHeight();
         rightBranchY = floorProfile[floorProfile.length - 1] - branchImages[0].getHeight();
         spareM = 0;
@@ -1132,12 +1132,10 @@ public class Game
                 // hit the top, fell off the bottom or out of lives
                 || player.y > height
                 || lives == 0) {
-            int gameOver;
-            gameOver = 0;
             for (int i = 0; i < effectSprites.length; i++) {
                 effectSprites[i].y = -height;
             }
-            retrySelected = gameOver;
+            retrySelected = 0;
             M.GameScreen = M.GameOver;               // Game over
         }
     }
