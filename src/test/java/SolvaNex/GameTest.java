@@ -68,10 +68,16 @@ abstract class GameTest
         }, 20000);
     }
 
+    /** Taps the Play button in the menu. */
+    static void tapPlay()
+    {
+        tap(screenWidth / 2 + 33, 220);
+    }
+
     /** Taps Play in the menu and waits for the ball to fade in, before the round. */
     static void toFadeIn()
     {
-        tap(screenWidth / 2 + 33, 220);
+        tapPlay();
         waitForScreen(M.GamePause);
     }
 

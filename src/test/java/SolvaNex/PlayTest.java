@@ -25,7 +25,7 @@ class PlayTest extends GameTest
     {
         List<Integer> screens = new ArrayList<Integer>();
         screens.add(M.GameScreen);
-        tap(193, 220);
+        tapPlay();
         waitFor(() -> {
             if (M.GameScreen != screens.get(screens.size() - 1))
             {
